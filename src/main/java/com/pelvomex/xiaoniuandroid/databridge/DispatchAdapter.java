@@ -1,0 +1,136 @@
+package com.pelvomex.xiaoniuandroid.databridge;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.CargoInfo;
+import com.pelvomex.xiaoniuandroid.model.DispatchAbstractInfo2;
+import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
+import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
+import com.pelvomex.xiaoniuandroid.view.NiuDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one dispatch summary per row; the four role flags are fields but are recomputed from each
+ * item on every bind, so they only hold for the row last bound.
+ */
+public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
+
+	private boolean isConsignor;
+	private boolean isConsignee;
+	private boolean isCarrier;
+	private boolean isDriver;
+
+	@Override
+	public void convert(ViewHolder index, DispatchAbstractInfo2 item) {
+		// Role checks compare IDs case-insensitively and dereference the party objects directly,
+		// so a null consignor, consignee, carrier or chief driver fails here, before the later
+		// null checks on consignor and consignee are reached.
+		isConsignor = NiuApplication.getInstance().getCurrentUserID()
+				.equalsIgnoreCase(item.getConsignorInfo().getUserID());
+		isConsignee = NiuApplication.getInstance().getCurrentUserID()
+				.equalsIgnoreCase(item.getConsigneeInfo().getUserID());
+		isCarrier = NiuApplication.getInstance().getCompanyInfo()
+				.getCompanyID()
+				.equalsIgnoreCase(item.getCarrierInfo().getCompanyInfo().getCompanyID());
+		isDriver = NiuApplication.getInstance().getCurrentUserID()
+				.equalsIgnoreCase(item.getChiefDriverAbstractInfo().getUserID());
+
+		((TextView) index.getView(R.id_2.tv)).setText(context.getResources()
+				.getString(R.string.dispatch_code_desc));
+		((TextView) index.getView(R.id_2.goodsCode)).setText(item
+				.getDispatchCode());
+		// Money is shown only when present and not equal to BigDecimal.ZERO; equals also compares
+		// scale, so 0.00 is not treated as zero and is formatted. Example: 12.345 rounds half-up
+		// to 12.35 before formatting.
+		final String payMoney = item.getPaymentModeInfo() != null && item.getPaymentModeInfo().getMoney() != null && !item.getPaymentModeInfo().getMoney().equals(BigDecimal.ZERO) ? String.valueOf(item
+				.getPaymentModeInfo().getMoney()
+				.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()): "";
+		((TextView) index.getView(R.id_2.tvPayMoneyDesc)).setText("到付：");
+		((TextView) index.getView(R.id_2.tvPayMoney))
+				.setText(payMoney.equals("") ? "¥0.00" : "¥"
+						+ Utils.showMoneyNumber(payMoney));
+
+		index.setVisible(R.id_2.status, true);
+		ViewUtils.displayOrderStatus((TextView) index.getView(R.id_2.status),
+				item.getDispatchStatus());
+		if (item.getConsignorInfo() != null) {
+			Utils.setViewInfo(
+					(TextView) index.getView(R.id_2.deliveryCity),
+					Utils.getAddressText(item.getConsignorInfo()
+							.getAddressInfo(), context));
+		}
+
+		if (item.getConsigneeInfo() != null) {
+			Utils.setViewInfo(
+					(TextView) index.getView(R.id_2.destinationCity),
+					Utils.getAddressText(item.getConsigneeInfo()
+							.getAddressInfo(), context));
+		}
+		ArrayList<CargoInfo> arrCargoInfo = item.getArrCargoInfo();
+		// The newer status display and the cargo amounts run only when the dispatch carries cargo;
+		// otherwise only the status set by displayOrderStatus remains.
+		if(arrCargoInfo!=null && arrCargoInfo.size()>0)
+			ViewUtils.displayDispatchStatusNew(index.getView(R.id_2.status),
+					item.getDispatchStatus());
+		if(arrCargoInfo!=null && arrCargoInfo.size()>0)
+			ViewUtils.displayCargoAmountNew(index.getConvertView(), arrCargoInfo, 6, true);
+		// Load action: permission Q040030, any of the four roles, status 1141000. The label is set
+		// but the button is still hidden.
+		if (Utils.isAuth("Q040030")
+				&& (isConsignor || isConsignee || isDriver || isCarrier)
+				&& "1141000".equals(item
+						.getDispatchStatus())) {// 发货
+			((TextView) index.getView(R.id_2.tvButton)).setText(context
+					.getResources().getString(R.string.dispatch_load_desc));
+			((TextView) index.getView(R.id_2.tvButton))
+					.setVisibility(View.GONE);
+		}
+		// Sign action: permission Q040040, consignor excluded, status 1141010; also labelled and
+		// then hidden.
+		if (Utils.isAuth("Q040040") && (isConsignee || isDriver || isCarrier)
+				&& "1141010".equals(item
+						.getDispatchStatus())) {// 签收
+			((TextView) index.getView(R.id_2.tvButton)).setText(context
+					.getResources().getString(R.string.dispatch_sign_desc));
+			((TextView) index.getView(R.id_2.tvButton))
+					.setVisibility(View.GONE);
+		}
+		// Both branches set visibility so a recycled row never keeps a previous item's outer code.
+		if (!TextUtils.isEmpty(item.getOuterCode())) {
+			index.setText(R.id_2.tvOuterCode, item.getOuterCode());
+			index.getView(R.id_2.outerCodeLl).setVisibility(View.VISIBLE);
+		} else {
+			index.getView(R.id_2.outerCodeLl).setVisibility(View.GONE);
+		}
+	}
+
+	String dispatchId;
+	String dispatchStatus;
+
+	public DispatchAdapter(Context context, List<DispatchAbstractInfo2> data,
+			int resId) {
+		super(context, data, resId);
+	}
+
+	public DispatchAdapter(Context context, List<DispatchAbstractInfo2> data,
+			int resId, String fromActivity) {
+		super(context, data, resId);
+		this.fromActivity = fromActivity;
+	}
+
+	/** Activity间跳转的REQUEST_CODE */
+	private static final int REQUEST_CODE_PROCESS = 1;
+	private NiuDialog niuDialog = null;
+	private DispatchInfo2 _dispatchInfo = new DispatchInfo2();
+	private String fromActivity;
+
+}
