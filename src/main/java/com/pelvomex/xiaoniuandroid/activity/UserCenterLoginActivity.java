@@ -53,6 +53,7 @@ import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 import com.pelvomex.xiaoniuandroid.view.NiuDialog;
 import com.pelvomex.xiaoniuandroid.view.NiuPopupWindow;
+import com.pelvomex.xiaoniuandroid.widgets.CustomRelativeLayout;
 import com.pelvomex.xiaoniuandroid.widgets.CustomRelativeLayout.onKybdsChangeListener;
 import com.pelvomex.xiaoniuandroid.widgets.ReboundScrollView;
 
@@ -61,12 +62,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * 登陆界面
  */
 @SuppressWarnings("deprecation")
+@RuntimePermissions
 public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickListener, onKybdsChangeListener {
 	private ProgressDialog pd = null;
 	private Button btnLogin;
@@ -113,6 +120,8 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 
 		img_logo = (ImageView) findViewById(R.id.logo);
 		linear = (LinearLayout) findViewById(R.id.linearView);
+		scrollView = (ReboundScrollView) findViewById(R.id.scrollView);
+		((CustomRelativeLayout) findViewById(R.id.loginRoot)).setOnkbdStateListener(this);
 
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnLogin.getBackground().setAlpha(180);
@@ -122,7 +131,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 		if (NiuApplication.getInstance().getSharedPreferencesUtils().loadBooleanSharedPreference("isShowSecretDialog", true)) {
 			showDialog();
 		} else {
-			UserCenterLoginActivityPermissionsDispatcher.showUpateWithCheck(UserCenterLoginActivity.this);
+			UserCenterLoginActivityPermissionsDispatcher.showUpateWithPermissionCheck(UserCenterLoginActivity.this);
 		}
 		((EditText) findViewById(R.id.Mobile)).addTextChangedListener(new TextWatcher() {
 			@Override
@@ -190,7 +199,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 				NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("isShowSecretDialog", false);
 				isNeedAgressSecretDialog = true;
 				niuDialog.dismiss();
-				UserCenterLoginActivityPermissionsDispatcher.showUpateWithCheck(UserCenterLoginActivity.this);
+				UserCenterLoginActivityPermissionsDispatcher.showUpateWithPermissionCheck(UserCenterLoginActivity.this);
 			}
 		}, getResources().getString(R.string.msg_btn_continue), new OnClickListener() {
 			@Override
@@ -702,17 +711,21 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 		UserCenterLoginActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
 	}
 
+	@NeedsPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
 	void showUpate() {
 	}
 
+	@OnShowRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)
 	void showRationaleForUpate(final PermissionRequest request) {
 		showRationaleDialog(R.string.permission_location_rationale, request);
 	}
 
+	@OnPermissionDenied(android.Manifest.permission.ACCESS_FINE_LOCATION)
 	void onUpateDenied() {
 		Toast.makeText(this, R.string.permission_location_denied, Toast.LENGTH_SHORT).show();
 	}
 
+	@OnNeverAskAgain(android.Manifest.permission.ACCESS_FINE_LOCATION)
 	void onUpateNeverAskAgain() {
 		Toast.makeText(this, R.string.permission_location_never_askagain, Toast.LENGTH_SHORT).show();
 	}

@@ -37,10 +37,10 @@ public class DispatchAddAdapter extends
             strOrderCode.append(" ");
             strOrderCode.append(cargoInfo.getOrderCode());
         }
-        helper.setText(R.id_2.orderCode, strOrderCode.toString());
+        helper.setText(R.id.orderCode, strOrderCode.toString());
         // Consignor, consignee and their address info must be non-null; nothing here guards them.
-        helper.setText(R.id_2.sendAddress, cargoInfo.getConsignorInfo().getAddressInfo().getFullAddress());
-        helper.setText(R.id_2.receiveAddress, cargoInfo.getConsigneeInfo().getAddressInfo().getFullAddress());
+        helper.setText(R.id.sendAddress, cargoInfo.getConsignorInfo().getAddressInfo().getFullAddress());
+        helper.setText(R.id.receiveAddress, cargoInfo.getConsigneeInfo().getAddressInfo().getFullAddress());
 
         String strName = "";
         // Company name wins over the contact name; when both are empty the view is made INVISIBLE
@@ -52,10 +52,10 @@ public class DispatchAddAdapter extends
             strName = cargoInfo.getConsignorInfo().getName();
         }
         if (!TextUtils.isEmpty(strName)) {
-            helper.getView(R.id_2.sendPerson).setVisibility(View.VISIBLE);
-            helper.setText(R.id_2.sendPerson, strName);
+            helper.getView(R.id.sendPerson).setVisibility(View.VISIBLE);
+            helper.setText(R.id.sendPerson, strName);
         } else {
-            helper.getView(R.id_2.sendPerson).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.sendPerson).setVisibility(View.INVISIBLE);
         }
         // Reset before the consignee pass so the consignor's name cannot leak into it.
         strName = "";
@@ -66,26 +66,26 @@ public class DispatchAddAdapter extends
             strName = cargoInfo.getConsigneeInfo().getName();
         }
         if (!TextUtils.isEmpty(strName)) {
-            helper.getView(R.id_2.receivePerson).setVisibility(View.VISIBLE);
-            helper.setText(R.id_2.receivePerson, strName);
+            helper.getView(R.id.receivePerson).setVisibility(View.VISIBLE);
+            helper.setText(R.id.receivePerson, strName);
         } else {
-            helper.getView(R.id_2.receivePerson).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.receivePerson).setVisibility(View.INVISIBLE);
         }
         // The numeric arguments select which amount DisplayUtils reports: name, pending and loaded
         // quantities from the same cargo list.
-        helper.setText(R.id_2.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.id_2.totalCount, "待配：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 5, 2, true));
-        helper.setText(R.id_2.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 6, 2, true));
-        helper.addOnClickListener(R.id_2.changRl);
+        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), -1, 1, true));
+        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 5, 2, true));
+        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 6, 2, true));
+        helper.addOnClickListener(R.id.changRl);
 
         // Selection and the change area share visibility; both are set every bind because rows are
         // recycled.
         if (cargoInfo.isChoose()) {
-            helper.getView(R.id_2.ivSelected).setVisibility(View.VISIBLE);
-            helper.getView(R.id_2.changRl).setVisibility(View.VISIBLE);
+            helper.getView(R.id.ivSelected).setVisibility(View.VISIBLE);
+            helper.getView(R.id.changRl).setVisibility(View.VISIBLE);
         } else {
-            helper.getView(R.id_2.ivSelected).setVisibility(View.INVISIBLE);
-            helper.getView(R.id_2.changRl).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.ivSelected).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.changRl).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -54,10 +54,10 @@ public class GoodsAccountListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.com_activity_goods_account_item, null);
 			holper.goodsAccountName = (TextView) convertView
-					.findViewById(R.id_2.goods_account_list_item_name);
+					.findViewById(R.id.goods_account_list_item_name);
 			holper.goodsAccountAmountDesc = (TextView) convertView
-					.findViewById(R.id_2.goods_account_list_item_desc);
-			holper.rl = (RelativeLayout) convertView.findViewById(R.id_2.rl);
+					.findViewById(R.id.goods_account_list_item_desc);
+			holper.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
 			convertView.setTag(holper);
 		} else {
 			holper = (ViewHolper) convertView.getTag();

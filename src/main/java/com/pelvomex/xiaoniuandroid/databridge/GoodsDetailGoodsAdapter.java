@@ -50,20 +50,20 @@ public class GoodsDetailGoodsAdapter extends
 		if (item.getConsignorInfo() != null) {
 
 			helper.setText(
-					R.id_2.sendCompanyAddress,
+					R.id.sendCompanyAddress,
 					DisplayUtils.getCityShortName(item.getConsignorInfo()
 							.getAddressInfo().getCityShortName()));
 
 			// Contact names follow the item's own flag, independent of isShowDetail.
 			if (item.isShowLinkmanInfos()) {
 				if (TextUtils.isEmpty(item.getConsignorInfo().getName())) {
-					helper.setText(R.id_2.sendName, "未填写");
+					helper.setText(R.id.sendName, "未填写");
 				} else {
-					helper.setText(R.id_2.sendName,
+					helper.setText(R.id.sendName,
 							item.getConsignorInfo().getName());
 				}
 			} else {
-				helper.setText(R.id_2.sendName, "联系人委托后公开");
+				helper.setText(R.id.sendName, "联系人委托后公开");
 			}
 
 			// An empty address shows "未填写" only when details may be shown; otherwise the same
@@ -71,61 +71,61 @@ public class GoodsDetailGoodsAdapter extends
 			if (TextUtils.isEmpty(item.getConsignorInfo().getAddressInfo()
 					.getAddress())) {
 				if (isShowDetail)
-					helper.setText(R.id_2.sendDetailAddress, "未填写");
+					helper.setText(R.id.sendDetailAddress, "未填写");
 				else
-					helper.setText(R.id_2.sendDetailAddress, "详细地址委托后公开");
+					helper.setText(R.id.sendDetailAddress, "详细地址委托后公开");
 			} else {
 				if (isShowDetail)
 					helper.setText(
-							R.id_2.sendDetailAddress,
+							R.id.sendDetailAddress,
 							item.getConsignorInfo().getAddressInfo()
 									.getAddress());
 				else
-					helper.setText(R.id_2.sendDetailAddress, "详细地址委托后公开");
+					helper.setText(R.id.sendDetailAddress, "详细地址委托后公开");
 			}
 		}
 
 		if (item.getConsigneeInfo() != null) {
 
 			helper.setText(
-					R.id_2.receiveCompanyAddress,
+					R.id.receiveCompanyAddress,
 					DisplayUtils.getCityShortName(item.getConsigneeInfo()
 							.getAddressInfo().getCityShortName()));
 
 			if (item.isShowLinkmanInfos()) {
 				if (TextUtils.isEmpty(item.getConsigneeInfo().getName())) {
-					helper.setText(R.id_2.receiveName, "未填写");
+					helper.setText(R.id.receiveName, "未填写");
 				} else {
-					helper.setText(R.id_2.receiveName, item.getConsigneeInfo()
+					helper.setText(R.id.receiveName, item.getConsigneeInfo()
 							.getName());
 				}
 			} else {
-				helper.setText(R.id_2.receiveName, "联系人委托后公开");
+				helper.setText(R.id.receiveName, "联系人委托后公开");
 			}
 
 			if (TextUtils.isEmpty(item.getConsigneeInfo().getAddressInfo()
 					.getAddress())) {
 				if (isShowDetail)
-					helper.setText(R.id_2.receiveDetailAddress, "未填写");
+					helper.setText(R.id.receiveDetailAddress, "未填写");
 				else
-					helper.setText(R.id_2.receiveDetailAddress, "详细地址委托后公开");
+					helper.setText(R.id.receiveDetailAddress, "详细地址委托后公开");
 			} else {
 				if (isShowDetail)
 					helper.setText(
-							R.id_2.receiveDetailAddress,
+							R.id.receiveDetailAddress,
 							item.getConsigneeInfo().getAddressInfo()
 									.getAddress());
 				else
-					helper.setText(R.id_2.receiveDetailAddress, "详细地址委托后公开");
+					helper.setText(R.id.receiveDetailAddress, "详细地址委托后公开");
 			}
 		}
 
-		helper.setText(R.id_2.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-		helper.setText(R.id_2.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
-		helper.setText(R.id_2.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
+		helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
+		helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
+		helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
 
 		// 设置货物项的查看详情点击事件
-		NiuItem niuIteam = (NiuItem) helper.getView(R.id_2.showInfoDetail);
+		NiuItem niuIteam = (NiuItem) helper.getView(R.id.showInfoDetail);
 		// The detail entry appears only for more than one cargo line; a single line is already
 		// fully shown in the row.
 		if (item.getArrCargoInfo() != null && item.getArrCargoInfo().size() > 1) {

@@ -1,0 +1,72 @@
+package com.pelvomex.xiaoniuandroid.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.pelvomex.xiaoniuandroid.R;
+import com.pelvomex.xiaoniuandroid.databridge.DispatchAddAdapter;
+import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
+import com.pelvomex.xiaoniuandroid.model.DispatchCargoInfo;
+import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
+import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
+import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 新增发车单：列出可配载的订单，点击一行选中或取消
+ */
+public class DispatchAddActivity extends NiuBaseActivity {
+	/** 可配载订单 */
+	public static final int SERVICE_CARGO_ORDERS = 620;
+	private DispatchAddAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_recycler);
+		initTitleBar();
+		adapter = new DispatchAddAdapter(R.layout.item_dispatch_add, new ArrayList<DispatchCargoInfo>());
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override
+			public void onItemClick(BaseQuickAdapter a, View view, int position) {
+				DispatchCargoInfo cargoInfo = adapter.getItem(position);
+				cargoInfo.setChoose(!cargoInfo.isChoose());
+				adapter.notifyItemChanged(position);
+			}
+		});
+		// 配载明细：各货物行的待配数量
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+			@Override
+			public void onItemChildClick(BaseQuickAdapter a, View view, int position) {
+				Intent intent = new Intent(DispatchAddActivity.this, GoodsAccountActivity.class);
+				intent.putExtra("GoodsAccounts", DisplayUtils.BuilderGoodsAccountData(adapter.getItem(position).getArrCargoInfo(), DisplayUtils.WAITING));
+				startActivity(intent);
+			}
+		});
+		RecyclerView recyclerView = findViewById(R.id.recycler);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setAdapter(adapter);
+		new NiuAsyncHttp(SERVICE_CARGO_ORDERS, this).doCommunicate(new NiuDataParser(SERVICE_CARGO_ORDERS).getData());
+	}
+
+	@Override
+	public void setResultJsonData(JsonObject jsonRoot, int service) {
+		JsonObject body = jsonRoot == null ? null : jsonRoot.getAsJsonObject("body");
+		if (body == null || body.get("code").getAsInt() < 0) {
+			ViewUtils.alertMessage(this, body);
+			return;
+		}
+		adapter.setNewData(Utils.<DispatchCargoInfo>getListFromJson(body.getAsJsonObject("content").getAsJsonArray("arrOrder"),
+				new TypeToken<ArrayList<DispatchCargoInfo>>() {
+				}.getType()));
+	}
+}

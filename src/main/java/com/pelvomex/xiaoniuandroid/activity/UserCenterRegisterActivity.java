@@ -1,0 +1,14 @@
+package com.pelvomex.xiaoniuandroid.activity;
+
+import android.os.Bundle;
+
+import com.pelvomex.xiaoniuandroid.R;
+
+public class UserCenterRegisterActivity extends NiuBaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_plain);
+		initTitleBar();
+	}
+}

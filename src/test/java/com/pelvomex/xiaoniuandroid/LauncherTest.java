@@ -1,0 +1,16 @@
+package com.pelvomex.xiaoniuandroid;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvomex.xiaoniuandroid.activity.SplashScreenActivity;
+import com.pelvomex.xiaoniuandroid.activity.UserCenterLoginActivity;
+
+import org.junit.Test;
+
+public class LauncherTest extends AppTestCase {
+	@Test
+	public void newUserGetsTheLoginScreen() {
+		SplashScreenActivity splash = start(SplashScreenActivity.class, null);
+		assertEquals(UserCenterLoginActivity.class.getName(), next(splash).getComponent().getClassName());
+	}
+}
