@@ -6,6 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelvomex.xiaoniuandroid.application.NiuApplication;
+import com.pelvomex.xiaoniuandroid.model.UserInfo;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
 
 import com.pelvomex.xiaoniuandroid.server.NiuServer;
 
@@ -47,6 +54,27 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Logs in on the server replacement as the login screen does, without the screen. */
+	protected void loginAs(String mobile, String password) {
+		JsonObject body = new JsonObject();
+		body.addProperty("mobile", mobile);
+		body.addProperty("password", password);
+		JsonObject reply = server.answer(101, null, body);
+		NiuApplication.getInstance().setServiceToken(reply.getAsJsonObject("header").get("token").getAsString());
+		NiuApplication.getInstance().setUserInfo(Utils.getObjectFromJson(reply.getAsJsonObject("body").getAsJsonObject("content").get("userInfo"), UserInfo.class));
+		NiuApplication.getInstance().initDB();
+	}
+
+	/** Lays a view out at a phone's size, so that list views make their rows. */
+	protected static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		view.layout(0, 0, 480, view.getMeasuredHeight());
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

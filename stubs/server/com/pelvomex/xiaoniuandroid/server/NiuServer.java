@@ -67,7 +67,7 @@ public class NiuServer {
 		}
 	}
 
-	JsonObject answer(int service, String token, JsonObject body) {
+	public JsonObject answer(int service, String token, JsonObject body) {
 		if (service == 101) {
 			return login(text(body, "mobile"), text(body, "password"));
 		}
