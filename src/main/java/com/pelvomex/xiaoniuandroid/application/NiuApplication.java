@@ -99,20 +99,12 @@ public class NiuApplication extends Application {
 		this.isShowRealNameActivity = isShowRealNameActivity;
 	}
 
-	public boolean isShowRealNameActivity() {
-		return isShowRealNameActivity;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
 
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {

@@ -20,10 +20,6 @@ public class NiuHXSDKHelper extends HXSDKHelper {
 		this.contactList = contactList;
 	}
 
-	public Map<String, User> getContactList() {
-		return contactList;
-	}
-
 	@Override
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		contactList = new HashMap<String, User>();

@@ -1,7 +1,6 @@
 /*
  * Plain stand-in for the chat SDK's client: there is no chat server here, so a login succeeds at
- * once and the client only keeps who is signed in, with what nick, and whether the local groups
- * and conversations were loaded.
+ * once and the client only keeps who is signed in and with what nick.
  */
 package com.hyphenate.chat;
 
@@ -25,8 +24,6 @@ public class EMClient {
 
 	public void logout(boolean unbindToken, EMCallBack callback) {
 		currentUser = null;
-		groupManager.loaded = false;
-		chatManager.loaded = false;
 		if (callback != null) {
 			callback.onSuccess();
 		}
@@ -56,19 +53,15 @@ public class EMClient {
 		return chatManager;
 	}
 
+	/** No chat server: there are no groups to load. */
 	public static class GroupManager {
-		boolean loaded;
-
 		public void loadAllGroups() {
-			loaded = true;
 		}
 	}
 
+	/** No chat server: there are no conversations to load. */
 	public static class ChatManager {
-		boolean loaded;
-
 		public void loadAllConversations() {
-			loaded = true;
 		}
 	}
 }
