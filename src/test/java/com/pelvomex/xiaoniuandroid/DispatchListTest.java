@@ -201,4 +201,15 @@ public class DispatchListTest extends AppTestCase {
 		GridView grid = (GridView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("发送给朋友", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 	}
+
+	@Test
+	public void noReplyAlertsAndKeepsTheRows() throws Exception {
+		DispatchListActivity activity = list(null, ALL);
+		server.stop();
+		activity.findViewById(R.id.tv_finished).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("网络连接失败，请联系客服电话：", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+		assertCodes(activity, ALL);
+		server = server.start(activity.getString(R.string.server_url));
+	}
 }

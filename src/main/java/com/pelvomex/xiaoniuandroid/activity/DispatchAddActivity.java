@@ -17,7 +17,6 @@ import com.pelvomex.xiaoniuandroid.model.DispatchCargoInfo;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
-import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -60,12 +59,11 @@ public class DispatchAddActivity extends NiuBaseActivity {
 
 	@Override
 	public void setResultJsonData(JsonObject jsonRoot, int service) {
-		JsonObject body = jsonRoot == null ? null : jsonRoot.getAsJsonObject("body");
-		if (body == null || body.get("code").getAsInt() < 0) {
-			ViewUtils.alertMessage(this, body);
+		JsonObject content = replyContent(jsonRoot);
+		if (content == null) {
 			return;
 		}
-		adapter.setNewData(Utils.<DispatchCargoInfo>getListFromJson(body.getAsJsonObject("content").getAsJsonArray("arrOrder"),
+		adapter.setNewData(Utils.<DispatchCargoInfo>getListFromJson(content.getAsJsonArray("arrOrder"),
 				new TypeToken<ArrayList<DispatchCargoInfo>>() {
 				}.getType()));
 	}

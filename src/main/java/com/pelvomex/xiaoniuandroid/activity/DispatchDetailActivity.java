@@ -45,12 +45,10 @@ public class DispatchDetailActivity extends NiuBaseActivity {
 
 	@Override
 	public void setResultJsonData(JsonObject jsonRoot, int service) {
-		JsonObject body = jsonRoot == null ? null : jsonRoot.getAsJsonObject("body");
-		if (body == null || body.get("code").getAsInt() < 0) {
-			ViewUtils.alertMessage(this, body);
+		JsonObject content = replyContent(jsonRoot);
+		if (content == null) {
 			return;
 		}
-		JsonObject content = body.getAsJsonObject("content");
 		DispatchAbstractInfo2 dispatch = Utils.getObjectFromJson(content.get("dispatch"), DispatchAbstractInfo2.class);
 		String status = getIntent().getStringExtra("DISPATCH_STATUS");
 		TextView code = findViewById(R.id.content);

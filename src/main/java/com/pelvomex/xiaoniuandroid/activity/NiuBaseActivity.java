@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.R;
 import com.pelvomex.xiaoniuandroid.utils.AppConfig;
+import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 
 /**
  * 界面基类：NiuAsyncHttp 把服务端应答交给 setResultJsonData
@@ -18,6 +19,16 @@ public class NiuBaseActivity extends FragmentActivity {
 	 * 服务端应答，jsonRoot 为空表示请求失败
 	 */
 	public void setResultJsonData(JsonObject jsonRoot, int service) {
+	}
+
+	/** 应答的 content；请求失败或出错时提示并返回 null */
+	protected JsonObject replyContent(JsonObject jsonRoot) {
+		JsonObject body = jsonRoot == null ? null : jsonRoot.getAsJsonObject("body");
+		if (body == null || body.get("code").getAsInt() < 0) {
+			ViewUtils.alertMessage(this, body);
+			return null;
+		}
+		return body.getAsJsonObject("content");
 	}
 
 	public void setProperty(String property, String value) {

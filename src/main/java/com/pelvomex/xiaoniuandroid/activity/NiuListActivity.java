@@ -21,7 +21,6 @@ import com.pelvomex.xiaoniuandroid.databridge.NiuDataParser;
 import com.pelvomex.xiaoniuandroid.model.DispatchAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.network.NiuAsyncHttp;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
-import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +69,11 @@ public abstract class NiuListActivity extends NiuBaseActivity implements Adapter
 		if (requestCode != service) {
 			return;
 		}
-		JsonObject body = jsonRoot == null ? null : jsonRoot.getAsJsonObject("body");
-		if (body == null || body.get("code").getAsInt() < 0) {
-			ViewUtils.alertMessage(this, body);
+		JsonObject content = replyContent(jsonRoot);
+		if (content == null) {
 			return;
 		}
-		List<DispatchAbstractInfo2> list = Utils.getListFromJson(body.getAsJsonObject("content").getAsJsonArray("arrDispatchAbstractInfo"),
+		List<DispatchAbstractInfo2> list = Utils.getListFromJson(content.getAsJsonArray("arrDispatchAbstractInfo"),
 				new TypeToken<ArrayList<DispatchAbstractInfo2>>() {
 				}.getType());
 		listData.clear();
