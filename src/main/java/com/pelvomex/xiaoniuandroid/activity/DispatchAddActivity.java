@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -31,8 +28,6 @@ public class DispatchAddActivity extends NiuBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_recycler);
-		initTitleBar();
 		adapter = new DispatchAddAdapter(R.layout.item_dispatch_add, new ArrayList<DispatchCargoInfo>());
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
@@ -51,9 +46,7 @@ public class DispatchAddActivity extends NiuBaseActivity {
 				startActivity(intent);
 			}
 		});
-		RecyclerView recyclerView = findViewById(R.id.recycler);
-		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.setAdapter(adapter);
+		initRecyclerScreen(adapter);
 		new NiuAsyncHttp(SERVICE_CARGO_ORDERS, this).doCommunicate(new NiuDataParser(SERVICE_CARGO_ORDERS).getData());
 	}
 

@@ -5,9 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelvomex.xiaoniuandroid.R;
@@ -32,12 +29,8 @@ public class DispatchDetailActivity extends NiuBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_recycler);
-		initTitleBar();
 		adapter = new GoodsDetailGoodsAdapter(R.layout.item_goods_detail, new ArrayList<GoodDetailShowInfo>());
-		RecyclerView recyclerView = findViewById(R.id.recycler);
-		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		recyclerView.setAdapter(adapter);
+		initRecyclerScreen(adapter);
 		NiuDataParser parser = new NiuDataParser(SERVICE_DISPATCH_DETAIL);
 		parser.setData("dispatchID", getIntent().getStringExtra("dispatchID"));
 		new NiuAsyncHttp(SERVICE_DISPATCH_DETAIL, this).doCommunicate(parser.getData());

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelvomex.xiaoniuandroid.R;
@@ -33,6 +35,15 @@ public class NiuBaseActivity extends FragmentActivity {
 
 	public void setProperty(String property, String value) {
 		AppConfig.getAppConfig(this).set(property, value);
+	}
+
+	/** 标题栏加一个列表的界面 */
+	protected void initRecyclerScreen(RecyclerView.Adapter<?> adapter) {
+		setContentView(R.layout.activity_recycler);
+		initTitleBar();
+		RecyclerView recyclerView = findViewById(R.id.recycler);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this));
+		recyclerView.setAdapter(adapter);
 	}
 
 	/** 标题栏：标题取界面名称，返回键关闭界面 */
