@@ -229,8 +229,10 @@ public class LoginTest extends AppTestCase {
 		root.layout(0, 0, 320, 300);
 		idle();
 		assertTrue(scroll.getScrollY() > 0);
+		activity.findViewById(R.id.Password).requestFocus();
 		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 320, 900);
+		idle();
 		assertEquals(0, scroll.getScrollY());
 	}
 

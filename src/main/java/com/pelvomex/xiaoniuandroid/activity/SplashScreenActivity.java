@@ -13,7 +13,9 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean loggedIn = NiuApplication.getInstance().getUserInfo() != null;
+		NiuApplication app = NiuApplication.getInstance();
+		String token = app.getSharedPreferencesUtils().loadStringSharedPreference("token");
+		boolean loggedIn = app.getUserInfo() != null && token != null && !token.isEmpty();
 		startActivity(new Intent(this, loggedIn ? DispatchListActivity.class : UserCenterLoginActivity.class));
 		finish();
 	}

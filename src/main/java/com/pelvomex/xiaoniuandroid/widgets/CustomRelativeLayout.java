@@ -31,6 +31,12 @@ public class CustomRelativeLayout extends RelativeLayout {
 		if (listener == null || oldh == 0 || Math.abs(h - oldh) < oldh / 4) {
 			return;
 		}
-		listener.onKeyBoardStateChange(h < oldh ? KEYBOARD_STATE_SHOW : KEYBOARD_STATE_HIDE);
+		final int state = h < oldh ? KEYBOARD_STATE_SHOW : KEYBOARD_STATE_HIDE;
+		// 布局完成后再通知，子视图（如 ScrollView）自身的滚动不会覆盖监听者的滚动
+		post(new Runnable() {
+			public void run() {
+				listener.onKeyBoardStateChange(state);
+			}
+		});
 	}
 }
