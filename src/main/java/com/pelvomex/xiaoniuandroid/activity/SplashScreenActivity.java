@@ -3,6 +3,7 @@ package com.pelvomex.xiaoniuandroid.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 
@@ -14,8 +15,8 @@ public class SplashScreenActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		NiuApplication app = NiuApplication.getInstance();
-		String token = app.getSharedPreferencesUtils().loadStringSharedPreference("token");
-		boolean loggedIn = app.getUserInfo() != null && token != null && !token.isEmpty();
+		boolean loggedIn = app.getUserInfo() != null
+				&& !TextUtils.isEmpty(app.getSharedPreferencesUtils().loadStringSharedPreference("token"));
 		startActivity(new Intent(this, loggedIn ? DispatchListActivity.class : UserCenterLoginActivity.class));
 		finish();
 	}
