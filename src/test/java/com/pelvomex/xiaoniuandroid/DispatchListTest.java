@@ -151,7 +151,9 @@ public class DispatchListTest extends AppTestCase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_container).getVisibility());
 		((NiuItem) activity.findViewById(R.id.documentCode)).getEditText().setText("WB");
 		((NiuItem) activity.findViewById(R.id.afterTime)).getEditText().setText("2026-11-02");
-		assertEquals("0 未结算，1 已结算", ((NiuItem) activity.findViewById(R.id.isSettled)).getHintText());
+		NiuItem isSettled = activity.findViewById(R.id.isSettled);
+		assertEquals("0 未结算，1 已结算", isSettled.getHintText());
+		assertTrue(isSettled.getEditText().getWidth() > 0);
 		activity.findViewById(R.id.btnConfirm).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.fl_container).getVisibility());
 		assertCodes(activity, "FC003");

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
@@ -34,7 +35,10 @@ import com.pelvomex.xiaoniuandroid.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class LoginTest extends AppTestCase {
 
@@ -223,17 +227,23 @@ public class LoginTest extends AppTestCase {
 	public void keyboardScrollsTheForm() {
 		UserCenterLoginActivity activity = loginScreen();
 		View root = activity.findViewById(R.id.loginRoot);
-		View scroll = activity.findViewById(R.id.scrollView);
-		root.layout(0, 0, 320, 900);
-		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 320, 300);
-		idle();
+		ScrollView scroll = activity.findViewById(R.id.scrollView);
+		resize(root, scroll, 470);
+		resize(root, scroll, 235);
 		assertTrue(scroll.getScrollY() > 0);
 		activity.findViewById(R.id.Password).requestFocus();
-		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 320, 900);
-		idle();
+		resize(root, scroll, 470);
 		assertEquals(0, scroll.getScrollY());
+	}
+
+	/** Lays the root out at the given height, then lets frames pass as a device does. */
+	private static void resize(View root, ScrollView scroll, int height) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 320, height);
+		for (int frame = 0; frame < 60; frame++) {
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+			scroll.computeScroll();
+		}
 	}
 
 	@Test
