@@ -14,11 +14,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.pelvomex.xiaoniuandroid.activity.CityPickerActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchAddActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchDetailActivity;
 import com.pelvomex.xiaoniuandroid.activity.DispatchListActivity;
+import com.pelvomex.xiaoniuandroid.databridge.DispatchAdapter;
 import com.pelvomex.xiaoniuandroid.model.DispatchAbstractInfo2;
+import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.view.NiuItem;
 
 import org.junit.Test;
@@ -85,6 +88,9 @@ public class DispatchListTest extends AppTestCase {
 		View second = listView(activity).getAdapter().getView(1, null, listView(activity));
 		assertEquals("¥0.00 已装运", text(second, R.id.tvPayMoney) + " " + text(second, R.id.status));
 		assertEquals(View.GONE, second.findViewById(R.id.outerCodeLl).getVisibility());
+		DispatchAbstractInfo2 bare = Utils.getObjectFromJson(JsonParser.parseString("{\"dispatchCode\":\"FC009\"}"), DispatchAbstractInfo2.class);
+		View row9 = new DispatchAdapter(activity, Arrays.asList(bare), R.layout.item_dispatch).getView(0, null, listView(activity));
+		assertEquals("FC009", text(row9, R.id.goodsCode));
 		assertEquals("1", DispatchListActivity.freightSettleSwitch());
 	}
 

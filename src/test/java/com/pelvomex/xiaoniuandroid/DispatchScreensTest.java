@@ -1,9 +1,11 @@
 package com.pelvomex.xiaoniuandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,5 +104,10 @@ public class DispatchScreensTest extends AppTestCase {
 		assertEquals(View.VISIBLE, shown.getVisibility());
 		assertEquals(View.GONE, hidden.getVisibility());
 		assertEquals(View.VISIBLE, plain.getVisibility());
+		header.extraExpansion(true);
+		assertEquals(View.GONE, shown.getVisibility());
+		NiuItem password = new NiuItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.u_operation, "1")
+				.addAttribute(R.attr.k_inputType, "password").build());
+		assertTrue(password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }

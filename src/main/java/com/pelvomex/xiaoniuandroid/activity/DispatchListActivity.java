@@ -41,10 +41,7 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
      * service 215 reply arrives and is shared by every instance of this screen.
      */
     private static CompanySettingInfo companySettingInfo;
-    /**
-     * Each onCreate overwrites this with the newest instance, and nothing here clears it when the
-     * activity finishes.
-     */
+    /** The newest instance of this screen, cleared when it is destroyed. */
     public static DispatchListActivity instance;
     private ChooseMoreFragment chooseMoreFragment;
     private String fromActivity;
@@ -132,6 +129,14 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
         _asc.colors = new int[]{getResources().getColor(R.color.g3), getResources().getColor(R.color.g3),
                 getResources().getColor(R.color.g3), getResources().getColor(R.color.g3)};
         _asc.actionsheetStyle = 1;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
     public void showMoreMenu(String photoLinkURLHead) {
@@ -296,7 +301,7 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
         if(findViewById(R.id.fl_container).getVisibility() == View.VISIBLE) {
             findViewById(R.id.fl_container).setVisibility(View.GONE);
             if (chooseMoreFragment != null) {
-                transaction.remove(chooseMoreFragment);
+                transaction.remove(chooseMoreFragment).commit();
             }
         } else{
             findViewById(R.id.fl_container).setVisibility(View.VISIBLE);
@@ -305,16 +310,13 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
             transaction.commit();
         }
     }
-    /**
-     * Hides the panel and queues removal of the fragment; this transaction is never committed, so
-     * only the visibility change takes effect.
-     */
+    /** Hides the panel and removes the fragment. */
     private void closeFragment(){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (findViewById(R.id.fl_container).getVisibility() == View.VISIBLE) {
             findViewById(R.id.fl_container).setVisibility(View.GONE);
             if (chooseMoreFragment != null) {
-                transaction.remove(chooseMoreFragment);
+                transaction.remove(chooseMoreFragment).commit();
             }
         }
     }
@@ -429,12 +431,12 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
     @Override
     public void onOrderInteraction(String afterTime, String beforeTime, String documentCode, String vehicleRelate, String isFastHand, String advCode, String execResult, String isSettled) {
         // Hides the panel even when no fragment exists; the filters are applied and the list is
-        // reloaded only when a fragment was created. The removal transaction is not committed.
+        // reloaded only when a fragment was created.
         findViewById(R.id.fl_container).setVisibility(View.GONE);
         if (chooseMoreFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             findViewById(R.id.fl_container).setVisibility(View.GONE);
-            transaction.remove(chooseMoreFragment);
+            transaction.remove(chooseMoreFragment).commit();
             getNiuDataParser().setData("afterTime", afterTime);
             getNiuDataParser().setData("beforeTime", beforeTime);
             getNiuDataParser().setData("documentCode", documentCode);

@@ -126,7 +126,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnLogin.getBackground().setAlpha(180);
 
-		ImageLoader.getInstance().displayImage("drawable://2131165820", img_logo, options);
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_logo, img_logo, options);
 
 		if (NiuApplication.getInstance().getSharedPreferencesUtils().loadBooleanSharedPreference("isShowSecretDialog", true)) {
 			showDialog();
@@ -640,8 +640,8 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		count++;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			count++;
 			if (count > 1) {
 				NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("token", "");
 				NiuApplication.getInstance().getActivityManager().popAllActivityExceptOne(UserCenterLoginActivity.class);
@@ -652,6 +652,11 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 				isExit = super.onKeyDown(keyCode, event);
 			} else {
 				Toast.makeText(this, "再按一次退出软件", Toast.LENGTH_LONG).show();
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						count = 0;
+					}
+				}, 3500);
 				isExit = true;
 			}
 			return isExit;

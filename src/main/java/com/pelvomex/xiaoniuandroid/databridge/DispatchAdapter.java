@@ -31,17 +31,16 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 
 	@Override
 	public void convert(ViewHolder index, DispatchAbstractInfo2 item) {
-		// Role checks compare IDs case-insensitively and dereference the party objects directly,
-		// so a null consignor, consignee, carrier or chief driver fails here, before the later
-		// null checks on consignor and consignee are reached.
-		isConsignor = NiuApplication.getInstance().getCurrentUserID()
+		// Role checks compare IDs case-insensitively; a missing consignor, consignee, carrier or
+		// chief driver is not the user's role.
+		isConsignor = item.getConsignorInfo() != null && NiuApplication.getInstance().getCurrentUserID()
 				.equalsIgnoreCase(item.getConsignorInfo().getUserID());
-		isConsignee = NiuApplication.getInstance().getCurrentUserID()
+		isConsignee = item.getConsigneeInfo() != null && NiuApplication.getInstance().getCurrentUserID()
 				.equalsIgnoreCase(item.getConsigneeInfo().getUserID());
-		isCarrier = NiuApplication.getInstance().getCompanyInfo()
+		isCarrier = item.getCarrierInfo() != null && NiuApplication.getInstance().getCompanyInfo()
 				.getCompanyID()
 				.equalsIgnoreCase(item.getCarrierInfo().getCompanyInfo().getCompanyID());
-		isDriver = NiuApplication.getInstance().getCurrentUserID()
+		isDriver = item.getChiefDriverAbstractInfo() != null && NiuApplication.getInstance().getCurrentUserID()
 				.equalsIgnoreCase(item.getChiefDriverAbstractInfo().getUserID());
 
 		((TextView) index.getView(R.id.tv)).setText(context.getResources()

@@ -63,13 +63,14 @@ public class GoodsAccountListAdapter extends BaseAdapter {
 			holper = (ViewHolper) convertView.getTag();
 		}
 
-		// Only the first and last rows get a rounded background and no other row resets it, so a
-		// recycled view can keep a corner background. With a single item only the top corner
-		// applies.
+		// Only the first and last rows get a rounded background; the others have none. With a
+		// single item only the top corner applies.
 		if (position == 0)
 			holper.rl.setBackgroundResource(R.drawable.dispatch_top_corner);
 		else if (position == dataList.size() - 1)
 			holper.rl.setBackgroundResource(R.drawable.dispatch_bottom_corner);
+		else
+			holper.rl.setBackgroundResource(0);
 		holper.goodsAccountName.setText(((GoodsAccount) dataList.get(position))
 				.getGoodsAccountName());
 		holper.goodsAccountAmountDesc

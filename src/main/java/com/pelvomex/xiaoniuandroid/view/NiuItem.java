@@ -179,7 +179,7 @@ public class NiuItem extends RelativeLayout {
             // own text style.
             if (!isInEditMode()) {
                 ((TextView) _desc).setTextAppearance(getContext(),
-                        a.getResourceId(7, android.R.attr.textAppearanceMedium));
+                        a.getResourceId(7, android.R.style.TextAppearance_Medium));
             }
 
             // The colour is applied after the text appearance, because the appearance would
@@ -233,7 +233,7 @@ public class NiuItem extends RelativeLayout {
 
             if (!isInEditMode()) {
                 ((TextView) _content).setTextAppearance(getContext(),
-                        a.getResourceId(2, android.R.attr.textAppearanceMedium));
+                        a.getResourceId(2, android.R.style.TextAppearance_Medium));
             }
 
             int contentColor = a.getColor(1, getResources().getColor(R.color.g1));
@@ -282,7 +282,7 @@ public class NiuItem extends RelativeLayout {
                     ((EditText) _edit).setInputType(2);
                     break;
                 case PASSWORD:
-                    ((EditText) _edit).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    ((EditText) _edit).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case MOBILE:
                     ((EditText) _edit).setInputType(3);
@@ -431,9 +431,9 @@ public class NiuItem extends RelativeLayout {
      * @return hintText
      */
     public String getHintText() {
-        // Throws a NullPointerException when no hint has been set, because getHint() then returns
-        // null.
-        return ((EditText) _edit).getHint().toString();
+        // null when no hint has been set.
+        CharSequence hint = ((EditText) _edit).getHint();
+        return hint == null ? null : hint.toString();
     }
 
     public void setHintTextColor(int colorId) {
@@ -522,7 +522,7 @@ public class NiuItem extends RelativeLayout {
             if (getDescText().length() > 0) {
                 setDescTextColor(R.color.g3);
             } else {
-                setContentTextColor(R.color.g3);
+                setContentTextColor(R.color.g1);
             }
         }
     }
@@ -750,7 +750,7 @@ public class NiuItem extends RelativeLayout {
 
         // Setting the flag to the opposite of the wanted state makes expansion() toggle into it;
         // defaultCollapsed true stores true, which collapses the siblings.
-        _isExpansioned = !defaultCollapsed;
+        _isExpansioned = defaultCollapsed;
 
         expansion();
     }
