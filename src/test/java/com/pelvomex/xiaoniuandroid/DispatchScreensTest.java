@@ -72,8 +72,8 @@ public class DispatchScreensTest extends AppTestCase {
 	}
 
 	private static NiuItem item(Activity activity, String operation) {
-		return new NiuItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.f_desc, "单据号")
-				.addAttribute(R.attr.u_operation, operation).build());
+		return new NiuItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.desc, "单据号")
+				.addAttribute(R.attr.operation, operation).build());
 	}
 
 	@Test
@@ -106,8 +106,8 @@ public class DispatchScreensTest extends AppTestCase {
 		assertEquals(View.VISIBLE, plain.getVisibility());
 		header.extraExpansion(true);
 		assertEquals(View.GONE, shown.getVisibility());
-		NiuItem password = new NiuItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.u_operation, "1")
-				.addAttribute(R.attr.k_inputType, "password").build());
+		NiuItem password = new NiuItem(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.operation, "1")
+				.addAttribute(R.attr.inputType, "password").build());
 		assertTrue(password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 }

@@ -146,7 +146,7 @@ public class NiuItem extends RelativeLayout {
         ((TextView) _extContent).setFilters(fa);
         ((TextView) _extContent).setEllipsize(TruncateAt.valueOf("END"));
 
-        _isMust = a.getBoolean(16, false);
+        _isMust = a.getBoolean(R.styleable.NiuItem_must, false);
 
         if (!_isMust) {
             _must.setVisibility(GONE);
@@ -156,7 +156,7 @@ public class NiuItem extends RelativeLayout {
 
         // Resource ids are positive, so a negative result means no icon attribute was set and the
         // icon view is hidden.
-        if ((iconId = a.getResourceId(15, -1)) < 0) {
+        if ((iconId = a.getResourceId(R.styleable.NiuItem_icon, -1)) < 0) {
             _icon.setVisibility(GONE);
         } else {
             ((ImageView) _icon).setImageResource(iconId);
@@ -164,27 +164,27 @@ public class NiuItem extends RelativeLayout {
 
         // A deletable item shows the delete drawable in the icon slot, replacing any icon set just
         // above.
-        if (a.getBoolean(4, false)) {
+        if (a.getBoolean(R.styleable.NiuItem_delAble, false)) {
             setDelAble(true);
         }
 
-        String descText = a.getString(5);
+        String descText = a.getString(R.styleable.NiuItem_desc);
 
-        // The description shows only when text is given and attribute 8 (default true) allows it;
+        // The description shows only when text is given and descShow (default true) allows it;
         // otherwise it is GONE until setDesc or setContents(..., false) shows it again.
-        if (!TextUtils.isEmpty(descText) && a.getBoolean(8, true)) {
+        if (!TextUtils.isEmpty(descText) && a.getBoolean(R.styleable.NiuItem_descShow, true)) {
             ((TextView) _desc).setText(descText);
 
             // The layout editor preview skips setTextAppearance, so the preview keeps the layout's
             // own text style.
             if (!isInEditMode()) {
                 ((TextView) _desc).setTextAppearance(getContext(),
-                        a.getResourceId(7, android.R.style.TextAppearance_Medium));
+                        a.getResourceId(R.styleable.NiuItem_descAppearance, android.R.style.TextAppearance_Medium));
             }
 
             // The colour is applied after the text appearance, because the appearance would
             // otherwise replace it.
-            int descTextColor = a.getColor(6, getResources().getColor(R.color.g3));
+            int descTextColor = a.getColor(R.styleable.NiuItem_descColor, getResources().getColor(R.color.g3));
 
             ((TextView) _desc).setTextColor(descTextColor);
 
@@ -192,7 +192,7 @@ public class NiuItem extends RelativeLayout {
             _desc.setVisibility(GONE);
         }
 
-        String tagText = a.getString(25);
+        String tagText = a.getString(R.styleable.NiuItem_tag);
 
         if (tagText != null && !tagText.isEmpty()) {
             ((TextView) _tag).setText(tagText);
@@ -200,43 +200,43 @@ public class NiuItem extends RelativeLayout {
             _tag.setVisibility(GONE);
         }
 
-        // Attribute 0 defaults to true; only an explicit false swaps in the item background
+        // defaultBackground defaults to true; only an explicit false swaps in the item background
         // colour.
-        if (!a.getBoolean(0, true)) {
+        if (!a.getBoolean(R.styleable.NiuItem_defaultBackground, true)) {
             _container.setBackgroundColor(getResources().getColor(R.color.item_background));
         }
 
-        String extContentText = a.getString(11);
+        String extContentText = a.getString(R.styleable.NiuItem_extContent);
 
         ((TextView) _extContent).setText(extContentText);
 
-        int extContentColor = a.getColor(12, getResources().getColor(R.color.g1));
+        int extContentColor = a.getColor(R.styleable.NiuItem_extContentColor, getResources().getColor(R.color.g1));
 
         ((TextView) _extContent).setTextColor(extContentColor);
 
-        if (a.getBoolean(13, false)) {
+        if (a.getBoolean(R.styleable.NiuItem_extPhone, false)) {
             ((TextView) _extContent).setAutoLinkMask(Linkify.PHONE_NUMBERS);
 
             ((TextView) _extContent).setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        _nOperation = a.getInt(20, 0);
+        _nOperation = a.getInt(R.styleable.NiuItem_operation, 0);
 
         // Only operation mode DECIMAL (1) shows the EditText; every other mode hides it and shows
         // the read-only content text instead, so isEditOperation() is false for them.
         if (_nOperation != NiuItem.DECIMAL) {
             _edit.setVisibility(GONE);
 
-            String contentText = a.getString(3);
+            String contentText = a.getString(R.styleable.NiuItem_content);
 
             ((TextView) _content).setText(contentText);
 
             if (!isInEditMode()) {
                 ((TextView) _content).setTextAppearance(getContext(),
-                        a.getResourceId(2, android.R.style.TextAppearance_Medium));
+                        a.getResourceId(R.styleable.NiuItem_contentAppearance, android.R.style.TextAppearance_Medium));
             }
 
-            int contentColor = a.getColor(1, getResources().getColor(R.color.g1));
+            int contentColor = a.getColor(R.styleable.NiuItem_contentColor, getResources().getColor(R.color.g1));
 
             ((TextView) _content).setTextColor(contentColor);
 
@@ -253,7 +253,7 @@ public class NiuItem extends RelativeLayout {
 
             ((ViewGroup) _container).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         } else if (_nOperation == NiuItem.DECIMAL) {
-            String hint = a.getString(9);
+            String hint = a.getString(R.styleable.NiuItem_hint);
 
             ((EditText) _edit).setHint(hint);
 
@@ -264,7 +264,7 @@ public class NiuItem extends RelativeLayout {
 
             // -1 when the attribute is missing, which matches no case below and leaves the
             // layout's input type unchanged.
-            _editInputType = a.getInt(10, -1);
+            _editInputType = a.getInt(R.styleable.NiuItem_inputType, -1);
 
             switch (_editInputType) {
                 case PHONE:
@@ -292,7 +292,7 @@ public class NiuItem extends RelativeLayout {
 
         int operationIcon = -1;
 
-        if ((operationIcon = a.getResourceId(21, operationIcon)) < 0) {
+        if ((operationIcon = a.getResourceId(R.styleable.NiuItem_operationIcon, operationIcon)) < 0) {
             _operationIcon.setVisibility(GONE);
         } else {
             ((ImageView) _operationIcon).setImageResource(operationIcon);
@@ -302,19 +302,19 @@ public class NiuItem extends RelativeLayout {
             // The resource id read here replaces the operation icon's layout id, so lookups of
             // R.id.operationIcon in this item find nothing afterwards; callers should use this
             // field instead.
-            if ((operationId = a.getResourceId(23, operationId)) > 0) {
+            if ((operationId = a.getResourceId(R.styleable.NiuItem_operationId, operationId)) > 0) {
                 _operationIcon.setId(operationId);
             }
 
             int operationIconWidth = -1;
 
-            operationIconWidth = a.getDimensionPixelSize(24, operationIconWidth);
+            operationIconWidth = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, operationIconWidth);
 
             int operationIconHeight = -1;
 
-            // Width and height are both read from the same attribute index 24, so a single size
-            // value sets a square icon.
-            operationIconHeight = a.getDimensionPixelSize(24, operationIconHeight);
+            // Width and height are both read from the same attribute, so a single size value sets
+            // a square icon.
+            operationIconHeight = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, operationIconHeight);
 
             // -1 is the "attribute absent" sentinel for both sizes; only the dimensions that were
             // given overwrite the layout params, so the other keeps its layout value.
@@ -333,10 +333,10 @@ public class NiuItem extends RelativeLayout {
             }
         }
 
-        if (!a.getBoolean(19, true)) {
+        if (!a.getBoolean(R.styleable.NiuItem_lineShow, true)) {
             _line.setVisibility(GONE);
         } else {
-            int lineColor = a.getColor(17, getResources().getColor(R.color.g5));
+            int lineColor = a.getColor(R.styleable.NiuItem_lineColor, getResources().getColor(R.color.g5));
 
             _lineColor.setBackgroundColor(lineColor);
         }
