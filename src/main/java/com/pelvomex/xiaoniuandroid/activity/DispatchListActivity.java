@@ -128,7 +128,7 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
         _asc.actionSheetStrings = new String[]{"全部", "待审核", "审核通过", "审核不通过"};
         _asc.colors = new int[]{getResources().getColor(R.color.g3), getResources().getColor(R.color.g3),
                 getResources().getColor(R.color.g3), getResources().getColor(R.color.g3)};
-        _asc.actionsheetStyle = 1;
+        _asc.actionsheetStyle = ActionSheetConfig.STYLE_BOTTOM;
 	}
 
 	@Override

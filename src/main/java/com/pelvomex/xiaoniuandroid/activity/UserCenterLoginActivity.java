@@ -667,10 +667,10 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 	@Override
 	public void onKeyBoardStateChange(int state) {
 		switch (state) {
-		case -3:
+		case CustomRelativeLayout.KEYBOARD_STATE_SHOW:
 			scrollToBottom(scrollView, linear);
 			break;
-		case -2:
+		case CustomRelativeLayout.KEYBOARD_STATE_HIDE:
 			scrollView.fullScroll(View.FOCUS_UP);
 			break;
 		}

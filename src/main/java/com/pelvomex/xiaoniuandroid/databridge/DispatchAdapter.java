@@ -10,6 +10,7 @@ import com.pelvomex.xiaoniuandroid.application.NiuApplication;
 import com.pelvomex.xiaoniuandroid.model.CargoInfo;
 import com.pelvomex.xiaoniuandroid.model.DispatchAbstractInfo2;
 import com.pelvomex.xiaoniuandroid.model.DispatchInfo2;
+import com.pelvomex.xiaoniuandroid.utils.DisplayUtils;
 import com.pelvomex.xiaoniuandroid.utils.Utils;
 import com.pelvomex.xiaoniuandroid.utils.ViewUtils;
 import com.pelvomex.xiaoniuandroid.view.NiuDialog;
@@ -81,7 +82,7 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 			ViewUtils.displayDispatchStatusNew(index.getView(R.id.status),
 					item.getDispatchStatus());
 		if(arrCargoInfo!=null && arrCargoInfo.size()>0)
-			ViewUtils.displayCargoAmountNew(index.getConvertView(), arrCargoInfo, 6, true);
+			ViewUtils.displayCargoAmountNew(index.getConvertView(), arrCargoInfo, DisplayUtils.LOADED, true);
 		// Load action: permission Q040030, any of the four roles, status 1141000. The label is set
 		// but the button is still hidden.
 		if (Utils.isAuth("Q040030")

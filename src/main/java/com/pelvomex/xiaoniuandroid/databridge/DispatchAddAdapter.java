@@ -71,11 +71,11 @@ public class DispatchAddAdapter extends
         } else {
             helper.getView(R.id.receivePerson).setVisibility(View.INVISIBLE);
         }
-        // The numeric arguments select which amount DisplayUtils reports: name, pending and loaded
+        // The arguments select which amount DisplayUtils reports: name, pending and loaded
         // quantities from the same cargo list.
-        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), -1, 1, true));
-        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 5, 2, true));
-        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), 6, 2, true));
+        helper.setText(R.id.cargoInfoName, "货物：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), -1, DisplayUtils.DESC_NAME, true));
+        helper.setText(R.id.totalCount, "待配：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), DisplayUtils.WAITING, DisplayUtils.DESC_AMOUNT, true));
+        helper.setText(R.id.dispatchCount, "配载：" + DisplayUtils.getAmountDesc(cargoInfo.getArrCargoInfo(), DisplayUtils.LOADED, DisplayUtils.DESC_AMOUNT, true));
         helper.addOnClickListener(R.id.changRl);
 
         // Selection and the change area share visibility; both are set every bind because rows are

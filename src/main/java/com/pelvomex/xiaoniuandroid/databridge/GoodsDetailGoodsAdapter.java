@@ -120,9 +120,9 @@ public class GoodsDetailGoodsAdapter extends
 			}
 		}
 
-		helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, 1, true));
-		helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 1, 2, true));
-		helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), 2, 2, true));
+		helper.setText(R.id.CargoName, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), -1, DisplayUtils.DESC_NAME, true));
+		helper.setText(R.id.CargoAmount, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), DisplayUtils.AMOUNT, DisplayUtils.DESC_AMOUNT, true));
+		helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), DisplayUtils.COMMISSIONED, DisplayUtils.DESC_AMOUNT, true));
 
 		// 设置货物项的查看详情点击事件
 		NiuItem niuIteam = (NiuItem) helper.getView(R.id.showInfoDetail);
@@ -136,7 +136,7 @@ public class GoodsDetailGoodsAdapter extends
 					Intent intent = new Intent(mContext, GoodsAccountActivity.class);
 					// The cargo list is converted into goods-account data for
 					// GoodsAccountActivity, which receives it under the "GoodsAccounts" extra.
-					intent.putExtra("GoodsAccounts", DisplayUtils.BuilderGoodsAccountData(item.getArrCargoInfo(), 1));
+					intent.putExtra("GoodsAccounts", DisplayUtils.BuilderGoodsAccountData(item.getArrCargoInfo(), DisplayUtils.AMOUNT));
 					mContext.startActivity(intent);
 				}
 			});

@@ -133,18 +133,18 @@ public class NiuItem extends RelativeLayout {
 
         ((EditText) _edit).setFilters(fa);
 
-        ((EditText) _edit).setEllipsize(TruncateAt.valueOf("END"));
+        ((EditText) _edit).setEllipsize(TruncateAt.END);
 
         ((TextView) _desc).setFilters(fa);
 
-        ((TextView) _desc).setEllipsize(TruncateAt.valueOf("END"));
+        ((TextView) _desc).setEllipsize(TruncateAt.END);
 
         ((TextView) _content).setFilters(fa);
 
-        ((TextView) _content).setEllipsize(TruncateAt.valueOf("END"));
+        ((TextView) _content).setEllipsize(TruncateAt.END);
 
         ((TextView) _extContent).setFilters(fa);
-        ((TextView) _extContent).setEllipsize(TruncateAt.valueOf("END"));
+        ((TextView) _extContent).setEllipsize(TruncateAt.END);
 
         _isMust = a.getBoolean(R.styleable.NiuItem_must, false);
 
@@ -268,7 +268,7 @@ public class NiuItem extends RelativeLayout {
 
             switch (_editInputType) {
                 case PHONE:
-                    ((EditText) _edit).setInputType(3);
+                    ((EditText) _edit).setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case DECIMAL:
                     ((EditText) _edit).setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -279,13 +279,13 @@ public class NiuItem extends RelativeLayout {
 
                     break;
                 case NUMBER:
-                    ((EditText) _edit).setInputType(2);
+                    ((EditText) _edit).setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case PASSWORD:
                     ((EditText) _edit).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case MOBILE:
-                    ((EditText) _edit).setInputType(3);
+                    ((EditText) _edit).setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
             }
         }
