@@ -40,7 +40,7 @@ public class GoodsAccountActivity extends NiuBaseActivity {
 	private void initView() {
 
 		goodsAccounts = (ArrayList<GoodsAccount>)getIntent().getSerializableExtra("GoodsAccounts");
-		goods_account_list = (MiniListView)findViewById(R.id.goods_account_list);
+		goods_account_list = findViewById(R.id.goods_account_list);
 		// A missing extra would throw a NullPointerException here; an empty list returns early and
 		// leaves the list view without an adapter.
 		if (goodsAccounts.size() == 0) {

@@ -118,12 +118,12 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 		// 停止后台服务
 		this.stopService(new Intent(this, NiuServices.class));
 
-		img_logo = (ImageView) findViewById(R.id.logo);
-		linear = (LinearLayout) findViewById(R.id.linearView);
-		scrollView = (ReboundScrollView) findViewById(R.id.scrollView);
+		img_logo = findViewById(R.id.logo);
+		linear = findViewById(R.id.linearView);
+		scrollView = findViewById(R.id.scrollView);
 		((CustomRelativeLayout) findViewById(R.id.loginRoot)).setOnkbdStateListener(this);
 
-		btnLogin = (Button) findViewById(R.id.btnLogin);
+		btnLogin = findViewById(R.id.btnLogin);
 		btnLogin.getBackground().setAlpha(180);
 
 		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.login_logo, img_logo, options);
@@ -157,8 +157,8 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 		});
 		btnLogin.setOnClickListener(this);
 
-		customerPhone = (TextView) findViewById(R.id.customerPhone);
-		btnSmsLogin = (TextView) findViewById(R.id.btnSmsLogin);
+		customerPhone = findViewById(R.id.customerPhone);
+		btnSmsLogin = findViewById(R.id.btnSmsLogin);
 		btnSmsLogin.setOnClickListener(this);
 		findViewById(R.id.ForgetPassword).setOnClickListener(this);
 		findViewById(R.id.Register).setOnClickListener(this);
@@ -293,7 +293,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 				((NiuApplication) getApplication()).setServiceToken(header.get("token").getAsString());
 				String token = header.get("token").getAsString();
 				NiuApplication.getInstance().getSharedPreferencesUtils().saveSharedPreferences("token", token);
-				UserInfo userInfo = (UserInfo) Utils.getObjectFromJson(((JsonObject) body.get("content")).get("userInfo"), UserInfo.class);
+				UserInfo userInfo = Utils.getObjectFromJson(((JsonObject) body.get("content")).get("userInfo"), UserInfo.class);
 				NiuApplication.getInstance().setUserInfo(userInfo);
 				NiuApplication.getInstance().initDB();
 				NiuApplication.getInstance().setIsShowRealNameActivity(false);
@@ -337,7 +337,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 				if (!(body.get("content") instanceof JsonNull)) {
 					content = (JsonObject) body.get("content");
 				}
-				UserInfo userInfoCompanyUserQry = (UserInfo) Utils.getObjectFromJson(content.get("userInfo"), UserInfo.class);
+				UserInfo userInfoCompanyUserQry = Utils.getObjectFromJson(content.get("userInfo"), UserInfo.class);
 				((NiuApplication) getApplication()).setUserInfo(userInfoCompanyUserQry);
 				doLoginHaveCompanyInfo();
 				break;
@@ -369,7 +369,7 @@ public class UserCenterLoginActivity extends NiuBaseActivity implements OnClickL
 						for (int i = 0; i < handleUrlList.size(); i++) {
 							String url = handleUrlList.get(i);
 							if (url != null) {
-								setProperty("" + url, url);
+								setProperty(url, url);
 							}
 						}
 					}

@@ -91,7 +91,7 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 						.getDispatchStatus())) {// 发货
 			((TextView) index.getView(R.id.tvButton)).setText(context
 					.getResources().getString(R.string.dispatch_load_desc));
-			((TextView) index.getView(R.id.tvButton))
+			index.getView(R.id.tvButton)
 					.setVisibility(View.GONE);
 		}
 		// Sign action: permission Q040040, consignor excluded, status 1141010; also labelled and
@@ -101,7 +101,7 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 						.getDispatchStatus())) {// 签收
 			((TextView) index.getView(R.id.tvButton)).setText(context
 					.getResources().getString(R.string.dispatch_sign_desc));
-			((TextView) index.getView(R.id.tvButton))
+			index.getView(R.id.tvButton)
 					.setVisibility(View.GONE);
 		}
 		// Both branches set visibility so a recycled row never keeps a previous item's outer code.

@@ -53,11 +53,11 @@ public class GoodsAccountListAdapter extends BaseAdapter {
 			holper = new ViewHolper();
 			convertView = inflater.inflate(
 					R.layout.com_activity_goods_account_item, null);
-			holper.goodsAccountName = (TextView) convertView
+			holper.goodsAccountName = convertView
 					.findViewById(R.id.goods_account_list_item_name);
-			holper.goodsAccountAmountDesc = (TextView) convertView
+			holper.goodsAccountAmountDesc = convertView
 					.findViewById(R.id.goods_account_list_item_desc);
-			holper.rl = (RelativeLayout) convertView.findViewById(R.id.rl);
+			holper.rl = convertView.findViewById(R.id.rl);
 			convertView.setTag(holper);
 		} else {
 			holper = (ViewHolper) convertView.getTag();

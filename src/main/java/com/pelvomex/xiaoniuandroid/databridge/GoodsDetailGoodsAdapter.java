@@ -125,7 +125,7 @@ public class GoodsDetailGoodsAdapter extends
 		helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), DisplayUtils.COMMISSIONED, DisplayUtils.DESC_AMOUNT, true));
 
 		// 设置货物项的查看详情点击事件
-		NiuItem niuIteam = (NiuItem) helper.getView(R.id.showInfoDetail);
+		NiuItem niuIteam = helper.getView(R.id.showInfoDetail);
 		// The detail entry appears only for more than one cargo line; a single line is already
 		// fully shown in the row.
 		if (item.getArrCargoInfo() != null && item.getArrCargoInfo().size() > 1) {

@@ -152,11 +152,11 @@ public class NiuItem extends RelativeLayout {
             _must.setVisibility(GONE);
         }
 
-        int iconId = -1;
+        int iconId = a.getResourceId(R.styleable.NiuItem_icon, -1);
 
         // Resource ids are positive, so a negative result means no icon attribute was set and the
         // icon view is hidden.
-        if ((iconId = a.getResourceId(R.styleable.NiuItem_icon, -1)) < 0) {
+        if (iconId < 0) {
             _icon.setVisibility(GONE);
         } else {
             ((ImageView) _icon).setImageResource(iconId);
@@ -275,7 +275,7 @@ public class NiuItem extends RelativeLayout {
                     ((EditText) _edit).setKeyListener(new DigitsKeyListener(false, true));
 
                     // 设置小数点
-                    ViewUtils.setDecimalPoint(((EditText) _edit));
+                    ViewUtils.setDecimalPoint((EditText) _edit);
 
                     break;
                 case NUMBER:
@@ -290,31 +290,27 @@ public class NiuItem extends RelativeLayout {
             }
         }
 
-        int operationIcon = -1;
+        int operationIcon = a.getResourceId(R.styleable.NiuItem_operationIcon, -1);
 
-        if ((operationIcon = a.getResourceId(R.styleable.NiuItem_operationIcon, operationIcon)) < 0) {
+        if (operationIcon < 0) {
             _operationIcon.setVisibility(GONE);
         } else {
             ((ImageView) _operationIcon).setImageResource(operationIcon);
 
-            int operationId = -1;
+            int operationId = a.getResourceId(R.styleable.NiuItem_operationId, -1);
 
             // The resource id read here replaces the operation icon's layout id, so lookups of
             // R.id.operationIcon in this item find nothing afterwards; callers should use this
             // field instead.
-            if ((operationId = a.getResourceId(R.styleable.NiuItem_operationId, operationId)) > 0) {
+            if (operationId > 0) {
                 _operationIcon.setId(operationId);
             }
 
-            int operationIconWidth = -1;
-
-            operationIconWidth = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, operationIconWidth);
-
-            int operationIconHeight = -1;
+            int operationIconWidth = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, -1);
 
             // Width and height are both read from the same attribute, so a single size value sets
             // a square icon.
-            operationIconHeight = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, operationIconHeight);
+            int operationIconHeight = a.getDimensionPixelSize(R.styleable.NiuItem_operationIconSize, -1);
 
             // -1 is the "attribute absent" sentinel for both sizes; only the dimensions that were
             // given overwrite the layout params, so the other keeps its layout value.
@@ -413,7 +409,7 @@ public class NiuItem extends RelativeLayout {
      * @param enabled
      */
     public void setEditEnabled(boolean enabled) {
-        ((EditText) this._edit).setEnabled(enabled);
+        _edit.setEnabled(enabled);
     }
 
     /**
