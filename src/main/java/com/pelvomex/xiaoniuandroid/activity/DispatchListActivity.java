@@ -232,16 +232,16 @@ public class DispatchListActivity extends NiuListActivity implements View.OnClic
                 break;
 			case R.id.btn_add_activity:
                 closeFragment();
-                Intent intent2 = new Intent(this, DispatchAddActivity.class);
-                intent2.putExtra("ACTIVITY_FROM","DispatchListActivityAdd");
-                startActivity(intent2);
+                Intent addIntent = new Intent(this, DispatchAddActivity.class);
+                addIntent.putExtra("ACTIVITY_FROM","DispatchListActivityAdd");
+                startActivity(addIntent);
                 overridePendingTransition(R.anim.slide_down_in, R.anim.slide_none);
 				break;
 			case R.id.btn_search_activity:
                 closeFragment();
-                Intent intent1 = new Intent(this, DispatchSearchActivity.class);
-				intent1.putExtra("CONDITIONS", getNiuDataParser());
-				startActivityForResult(intent1, 11);
+                Intent searchIntent = new Intent(this, DispatchSearchActivity.class);
+				searchIntent.putExtra("CONDITIONS", getNiuDataParser());
+				startActivityForResult(searchIntent, 11);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_none);
 			break;
             case R.id.one_layout:

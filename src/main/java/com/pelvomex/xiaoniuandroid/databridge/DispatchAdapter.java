@@ -31,7 +31,7 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 	private boolean isDriver;
 
 	@Override
-	public void convert(ViewHolder index, DispatchAbstractInfo2 item) {
+	public void convert(ViewHolder holder, DispatchAbstractInfo2 item) {
 		// Role checks compare IDs case-insensitively; a missing consignor, consignee, carrier or
 		// chief driver is not the user's role.
 		isConsignor = item.getConsignorInfo() != null && NiuApplication.getInstance().getCurrentUserID()
@@ -44,9 +44,9 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 		isDriver = item.getChiefDriverAbstractInfo() != null && NiuApplication.getInstance().getCurrentUserID()
 				.equalsIgnoreCase(item.getChiefDriverAbstractInfo().getUserID());
 
-		((TextView) index.getView(R.id.tv)).setText(context.getResources()
+		((TextView) holder.getView(R.id.tv)).setText(context.getResources()
 				.getString(R.string.dispatch_code_desc));
-		((TextView) index.getView(R.id.goodsCode)).setText(item
+		((TextView) holder.getView(R.id.goodsCode)).setText(item
 				.getDispatchCode());
 		// Money is shown only when present and not equal to BigDecimal.ZERO; equals also compares
 		// scale, so 0.00 is not treated as zero and is formatted. Example: 12.345 rounds half-up
@@ -54,24 +54,24 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 		final String payMoney = item.getPaymentModeInfo() != null && item.getPaymentModeInfo().getMoney() != null && !item.getPaymentModeInfo().getMoney().equals(BigDecimal.ZERO) ? String.valueOf(item
 				.getPaymentModeInfo().getMoney()
 				.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()): "";
-		((TextView) index.getView(R.id.tvPayMoneyDesc)).setText("到付：");
-		((TextView) index.getView(R.id.tvPayMoney))
+		((TextView) holder.getView(R.id.tvPayMoneyDesc)).setText("到付：");
+		((TextView) holder.getView(R.id.tvPayMoney))
 				.setText(payMoney.equals("") ? "¥0.00" : "¥"
 						+ Utils.showMoneyNumber(payMoney));
 
-		index.setVisible(R.id.status, true);
-		ViewUtils.displayOrderStatus((TextView) index.getView(R.id.status),
+		holder.setVisible(R.id.status, true);
+		ViewUtils.displayOrderStatus((TextView) holder.getView(R.id.status),
 				item.getDispatchStatus());
 		if (item.getConsignorInfo() != null) {
 			Utils.setViewInfo(
-					(TextView) index.getView(R.id.deliveryCity),
+					(TextView) holder.getView(R.id.deliveryCity),
 					Utils.getAddressText(item.getConsignorInfo()
 							.getAddressInfo(), context));
 		}
 
 		if (item.getConsigneeInfo() != null) {
 			Utils.setViewInfo(
-					(TextView) index.getView(R.id.destinationCity),
+					(TextView) holder.getView(R.id.destinationCity),
 					Utils.getAddressText(item.getConsigneeInfo()
 							.getAddressInfo(), context));
 		}
@@ -79,19 +79,19 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 		// The newer status display and the cargo amounts run only when the dispatch carries cargo;
 		// otherwise only the status set by displayOrderStatus remains.
 		if(arrCargoInfo!=null && arrCargoInfo.size()>0)
-			ViewUtils.displayDispatchStatusNew(index.getView(R.id.status),
+			ViewUtils.displayDispatchStatusNew(holder.getView(R.id.status),
 					item.getDispatchStatus());
 		if(arrCargoInfo!=null && arrCargoInfo.size()>0)
-			ViewUtils.displayCargoAmountNew(index.getConvertView(), arrCargoInfo, DisplayUtils.LOADED, true);
+			ViewUtils.displayCargoAmountNew(holder.getConvertView(), arrCargoInfo, DisplayUtils.LOADED, true);
 		// Load action: permission Q040030, any of the four roles, status 1141000. The label is set
 		// but the button is still hidden.
 		if (Utils.isAuth("Q040030")
 				&& (isConsignor || isConsignee || isDriver || isCarrier)
 				&& "1141000".equals(item
 						.getDispatchStatus())) {// 发货
-			((TextView) index.getView(R.id.tvButton)).setText(context
+			((TextView) holder.getView(R.id.tvButton)).setText(context
 					.getResources().getString(R.string.dispatch_load_desc));
-			index.getView(R.id.tvButton)
+			holder.getView(R.id.tvButton)
 					.setVisibility(View.GONE);
 		}
 		// Sign action: permission Q040040, consignor excluded, status 1141010; also labelled and
@@ -99,17 +99,17 @@ public class DispatchAdapter extends NiuBaseAdapter<DispatchAbstractInfo2> {
 		if (Utils.isAuth("Q040040") && (isConsignee || isDriver || isCarrier)
 				&& "1141010".equals(item
 						.getDispatchStatus())) {// 签收
-			((TextView) index.getView(R.id.tvButton)).setText(context
+			((TextView) holder.getView(R.id.tvButton)).setText(context
 					.getResources().getString(R.string.dispatch_sign_desc));
-			index.getView(R.id.tvButton)
+			holder.getView(R.id.tvButton)
 					.setVisibility(View.GONE);
 		}
 		// Both branches set visibility so a recycled row never keeps a previous item's outer code.
 		if (!TextUtils.isEmpty(item.getOuterCode())) {
-			index.setText(R.id.tvOuterCode, item.getOuterCode());
-			index.getView(R.id.outerCodeLl).setVisibility(View.VISIBLE);
+			holder.setText(R.id.tvOuterCode, item.getOuterCode());
+			holder.getView(R.id.outerCodeLl).setVisibility(View.VISIBLE);
 		} else {
-			index.getView(R.id.outerCodeLl).setVisibility(View.GONE);
+			holder.getView(R.id.outerCodeLl).setVisibility(View.GONE);
 		}
 	}
 

@@ -48,39 +48,39 @@ public class GoodsAccountListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolper holper = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			holper = new ViewHolper();
+			holder = new ViewHolder();
 			convertView = inflater.inflate(
 					R.layout.com_activity_goods_account_item, null);
-			holper.goodsAccountName = convertView
+			holder.goodsAccountName = convertView
 					.findViewById(R.id.goods_account_list_item_name);
-			holper.goodsAccountAmountDesc = convertView
+			holder.goodsAccountAmountDesc = convertView
 					.findViewById(R.id.goods_account_list_item_desc);
-			holper.rl = convertView.findViewById(R.id.rl);
-			convertView.setTag(holper);
+			holder.rl = convertView.findViewById(R.id.rl);
+			convertView.setTag(holder);
 		} else {
-			holper = (ViewHolper) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// Only the first and last rows get a rounded background; the others have none. With a
 		// single item only the top corner applies.
 		if (position == 0)
-			holper.rl.setBackgroundResource(R.drawable.dispatch_top_corner);
+			holder.rl.setBackgroundResource(R.drawable.dispatch_top_corner);
 		else if (position == dataList.size() - 1)
-			holper.rl.setBackgroundResource(R.drawable.dispatch_bottom_corner);
+			holder.rl.setBackgroundResource(R.drawable.dispatch_bottom_corner);
 		else
-			holper.rl.setBackgroundResource(0);
-		holper.goodsAccountName.setText(((GoodsAccount) dataList.get(position))
+			holder.rl.setBackgroundResource(0);
+		holder.goodsAccountName.setText(((GoodsAccount) dataList.get(position))
 				.getGoodsAccountName());
-		holper.goodsAccountAmountDesc
+		holder.goodsAccountAmountDesc
 				.setText(((GoodsAccount) dataList.get(position))
 						.getGoodsAccountAmountDesc());
 
 		return convertView;
 	}
 
-	class ViewHolper {
+	class ViewHolder {
 		private TextView goodsAccountName;
 		private TextView goodsAccountAmountDesc;
 		private RelativeLayout rl;

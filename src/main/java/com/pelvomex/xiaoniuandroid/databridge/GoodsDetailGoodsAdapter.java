@@ -125,12 +125,12 @@ public class GoodsDetailGoodsAdapter extends
 		helper.setText(R.id.CargoCommissioned, DisplayUtils.getAmountDesc(item.getArrCargoInfo(), DisplayUtils.COMMISSIONED, DisplayUtils.DESC_AMOUNT, true));
 
 		// 设置货物项的查看详情点击事件
-		NiuItem niuIteam = helper.getView(R.id.showInfoDetail);
+		NiuItem niuItem = helper.getView(R.id.showInfoDetail);
 		// The detail entry appears only for more than one cargo line; a single line is already
 		// fully shown in the row.
 		if (item.getArrCargoInfo() != null && item.getArrCargoInfo().size() > 1) {
-			niuIteam.setVisibility(View.VISIBLE);
-			niuIteam.setOnClickListener(new View.OnClickListener() {
+			niuItem.setVisibility(View.VISIBLE);
+			niuItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, GoodsAccountActivity.class);
@@ -141,7 +141,7 @@ public class GoodsDetailGoodsAdapter extends
 				}
 			});
 		} else {
-			niuIteam.setVisibility(View.GONE);
+			niuItem.setVisibility(View.GONE);
 		}
 	}
 

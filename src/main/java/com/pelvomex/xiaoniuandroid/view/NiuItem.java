@@ -459,10 +459,10 @@ public class NiuItem extends RelativeLayout {
     /**
      * 设置描述文字颜色
      *
-     * @param red_color
+     * @param color
      */
-    public void setDescColor(int red_color) {
-        ((TextView) _desc).setTextColor(red_color);
+    public void setDescColor(int color) {
+        ((TextView) _desc).setTextColor(color);
         _desc.setVisibility(VISIBLE);
     }
 
@@ -564,9 +564,9 @@ public class NiuItem extends RelativeLayout {
      * The currency sign is added only to non-empty amounts, but the money colour is always
      * applied, even when the existing text is kept.
      */
-    public void setExtContentMoney(String p_jusetFee) {
-        if (!TextUtils.isEmpty(p_jusetFee)) {
-            setExtContent("\uffe5" + p_jusetFee);
+    public void setExtContentMoney(String p_money) {
+        if (!TextUtils.isEmpty(p_money)) {
+            setExtContent("\uffe5" + p_money);
         }
 
         ((TextView) _extContent).setTextColor(getResources().getColor(R.color.money));
